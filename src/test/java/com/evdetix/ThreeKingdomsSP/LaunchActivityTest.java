@@ -46,6 +46,11 @@ public class LaunchActivityTest {
 		return activity;
 	}
 
+	private static void click(int which) {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void enoughMemoryOpensLogoWithOpenUdidAsTestinUser() throws Exception {
 		setFreeMemoryMB(1024);
@@ -55,5 +60,32 @@ public class LaunchActivityTest {
 		assertTrue(activity.isFinishing());
 		assertEquals(OpenUDID_manager.getOpenUDID(), e.at().getString("userinfo"));
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof com.testin.agent.common.CustomExceptionHandler);
+	}
+
+	@Test
+	public void lowFreeMemoryBlocksAndItsButtonClosesTheScreen() {
+		setFreeMemoryMB(64);
+		LaunchActivity activity = launchAndWait();
+		assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+		click(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(activity.isFinishing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void lowTotalMemoryAsksAndConfirmOpensLogoWhileQuitCloses() {
+		setFreeMemoryMB(1024);
+		setMinTotalMemoryMB(Integer.MAX_VALUE);
+		LaunchActivity activity = launchAndWait();
+		click(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(LogoActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		activity = launchAndWait();
+		assertEquals("退出", ((AlertDialog) ShadowAlertDialog.getLatestDialog())
+				.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		click(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(activity.isFinishing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
