@@ -36,6 +36,7 @@ public class CustomExceptionHandler {
 	
 	
     protected final void report(int crashType ,String exceptionType, String exceptionInfo) {
+	    	this.handled = false;// each report waits for its own record
 	    	com.testin.agent.db.a record = buildRecord(crashType,exceptionType, exceptionInfo);
 	    	switch(com.testin.agent.utils.d.x(context)){
 	    	case MODE_SEND:
