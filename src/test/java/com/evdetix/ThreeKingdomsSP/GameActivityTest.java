@@ -116,12 +116,15 @@ public class GameActivityTest {
 		assertSame(game.glSurfaceView, shadowOf(game).getContentView());
 		assertSame(game, SharedManager.GetCurrentContext());
 		assertEquals(Arrays.asList("StartGame"), NativeGameShadow.calls);
+		controller.pause();
+		assertEquals("onPause " + game, ShadowLog.getLogsForTag("EgameAgent").get(1).msg);
 	}
 
 	@Test
 	public void purchaseReportsUnpaidThenPaidWithTheItemCode() {
 		SharedManager.GetRecharge(2);
 		idle();
+		assertTrue(ShadowLog.getLogsForTag("EgamePay").get(1).msg.contains("toolsAlias=5100131"));
 		EgamePay.answerNextPaid();
 		SharedManager.GetRecharge(5);
 		idle();
