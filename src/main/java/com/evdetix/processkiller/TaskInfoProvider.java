@@ -25,7 +25,7 @@ public class TaskInfoProvider {
 	public List<TaskInfo> getAllTask(List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfos) {
 		List<TaskInfo> taskInfos = new ArrayList<TaskInfo>();
 		for (ActivityManager.RunningAppProcessInfo info : runningAppProcessInfos) {
-			// 进程占用的内存，单位KB
+			// 进程占用的内存，单位KB (none when the system gives no figures)
 			Debug.MemoryInfo[] memoryInfos = activityManager.getProcessMemoryInfo(new int[] { info.pid });
 			int memory = memoryInfos != null && memoryInfos.length > 0 ? memoryInfos[0].getTotalPss() : 0;
 			boolean systemProcess = true;
