@@ -24,7 +24,7 @@ import org.OpenUDID.OpenUDID_manager;
 
 /**
  * Entry screen. It loads the native library, then after 1 s checks memory and either opens
- * LogoActivity or shows a dialog.
+ * LogoActivity or shows a dialog, unless the screen was closed first.
  */
 public class LaunchActivity extends Activity {
 	// 内存 单位 MB
@@ -48,7 +48,7 @@ public class LaunchActivity extends Activity {
 			// posted and the launch page remains.
 			bNaticeCodeInited = true;
 			Log.w("System.loadLibrary", "ends.");
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			Log.w("GameActivity", e.getMessage());
 		}
 	}
@@ -111,6 +111,8 @@ public class LaunchActivity extends Activity {
 		Runnable startTime = new Runnable() {
 			@Override
 			public void run() {
+				if (isFinishing())
+					return;
 				// Example: 64 MB gives 64 * 1024 * 1024 = 67,108,864 bytes, compared with
 				// availMem.
 				if (GetAvailableMemory() <= (MIN_FREE_MEMORY * 1024 * 1024)) {

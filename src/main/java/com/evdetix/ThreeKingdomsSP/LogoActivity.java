@@ -12,7 +12,7 @@ import com.testin.agent.TestinAgent;
 
 /**
  * Shows the logo for 500 ms, then opens GameActivity and finishes, so Back does not return to this
- * screen.
+ * screen. Back before then closes it without opening the game.
  */
 public class LogoActivity extends Activity {
 	private Handler handler;
@@ -31,6 +31,8 @@ public class LogoActivity extends Activity {
 		final Runnable startTime = new Runnable() {
 			@Override
 			public void run() {
+				if (isFinishing())
+					return;
 				Intent intentToGame = new Intent(LogoActivity.this,
 						GameActivity.class);
 				startActivity(intentToGame);

@@ -18,7 +18,7 @@ public class CustomExceptionHandler {
     private final static String TAG = "CustomExceptionHandler";
     private final static int MODE_SEND = 0;
     private final static int MODE_SAVE = 1;
-	private boolean handled = false;
+	private volatile boolean handled = false;
 
 	public CustomExceptionHandler() {
 	}
