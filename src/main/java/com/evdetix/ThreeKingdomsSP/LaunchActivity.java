@@ -38,7 +38,7 @@ public class LaunchActivity extends Activity {
 	private long MIN_FREE_MEMORY = 64;
 	private long MIN_TOTAL_MEMORY = 384;
 
-	private static Boolean bNaticeCodeInited = false;// 是否加载过c++代码
+	private static Boolean bNativeCodeInited = false;// 是否加载过c++代码
 
 	static {
 		try {
@@ -46,7 +46,7 @@ public class LaunchActivity extends Activity {
 			System.loadLibrary("gameshared");
 			// Set only after loadLibrary returns. If it stays false, the memory check is never
 			// posted and the launch page remains.
-			bNaticeCodeInited = true;
+			bNativeCodeInited = true;
 			Log.w("System.loadLibrary", "ends.");
 		} catch (Exception | UnsatisfiedLinkError e) {
 			Log.w("GameActivity", e.getMessage());
@@ -143,7 +143,7 @@ public class LaunchActivity extends Activity {
 				}
 			}
 		};
-		if (bNaticeCodeInited) {
+		if (bNativeCodeInited) {
 			h.postDelayed(startTime, 1000);
 		}
 	}
@@ -167,22 +167,22 @@ public class LaunchActivity extends Activity {
 		// fails the total-memory check.
 		if (0 != TotalMemory)
 			return TotalMemory;// 直接返回
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
-		String[] arrayOfString;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String memTotalLine;
+		String[] memTotalFields;
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
-			arrayOfString = str2.split("\\s+");
-			for (String num : arrayOfString) {
-				Log.i(str2, num + "\t");
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader bufferedReader = new BufferedReader(
+					fileReader, 8192);
+			memTotalLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			memTotalFields = memTotalLine.split("\\s+");
+			for (String num : memTotalFields) {
+				Log.i(memTotalLine, num + "\t");
 			}
 			// Example: the line "MemTotal: 1024000 kB" splits so that token 1 is 1024000, giving
 			// 1,048,576,000 bytes.
-			TotalMemory = Long.valueOf(arrayOfString[1]) * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
-			localBufferedReader.close();
+			TotalMemory = Long.valueOf(memTotalFields[1]) * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+			bufferedReader.close();
 		} catch (Exception Ex) {
 			Ex.printStackTrace();
 		}
