@@ -18,9 +18,9 @@ JNIEXPORT void JNICALL Java_com_evdetix_sdkbridge_SharedManager_TestCpp(JNIEnv *
 }
 
 JNIEXPORT void JNICALL Java_com_evdetix_sdkbridge_SharedManager_CallBackPay(JNIEnv *env, jclass cls,
-		jint orderID, jint rechargenumber)
+		jint resultCode, jint rechargenumber)
 {
-	fprintf(stderr, "gameshared: CallBackPay %d %d\n", (int) orderID, (int) rechargenumber);
+	fprintf(stderr, "gameshared: CallBackPay %d %d\n", (int) resultCode, (int) rechargenumber);
 	fflush(stderr);
 }
 

@@ -46,11 +46,8 @@ public final class SharedManager {
 	 * Returns "" until OpenUDID_manager reports it is initialized.
 	 */
 	public static String GetOpenUDID() {
-		String s_strOpenUDID = "";
-		s_strOpenUDID = OpenUDID_manager.isInitialized() ? OpenUDID_manager
+		return OpenUDID_manager.isInitialized() ? OpenUDID_manager
 				.getOpenUDID() : "";
-
-		return s_strOpenUDID;
 	}
 
 	/**
@@ -86,7 +83,7 @@ public final class SharedManager {
 		
 	}
 	
-	public static native void CallBackPay(int orderID,int rechargenumber);
+	public static native void CallBackPay(int resultCode,int rechargenumber);
 
 	/**
 	 * Returns "" when no context has been set.
@@ -225,7 +222,7 @@ public final class SharedManager {
 		Log.w("SharedManager","PlayVideo");
 		((GameActivity) CurrentContext).runOnUiThread(new Runnable() {
 			public void run() {
-		    	CurrentContext.startActivity(new Intent((GameActivity)CurrentContext,VideoActivity.class));
+		    	CurrentContext.startActivity(new Intent(CurrentContext,VideoActivity.class));
 			}
 		});
 		

@@ -24,7 +24,7 @@ public class NativeGameShadow {
 	}
 
 	@Implementation
-	protected static void CallBackPay(int orderID, int rechargenumber) {
-		calls.add("CallBackPay " + orderID + " " + rechargenumber);
+	protected static void CallBackPay(int resultCode, int rechargenumber) {
+		calls.add("CallBackPay " + resultCode + " " + rechargenumber);
 	}
 }
