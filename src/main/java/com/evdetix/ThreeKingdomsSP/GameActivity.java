@@ -115,9 +115,7 @@ public class GameActivity extends Cocos2dxActivity {
 				switch (msg.what) {
 				case 1100:// 中国电信
 					Log.i("Recharge",
-							(String) payParams.get("toolsAlias"));
-					new AlertDialog.Builder(ctx).setTitle(
-							"支付SDK测试");
+							payParams.get("toolsAlias"));
 					// Results map to codes 1 success, 2 failed and 3 cancelled, which CallBackPay
 					// forwards unchanged.
 					EgamePay.pay(ctx, payParams, new EgamePayListener() {
@@ -168,7 +166,7 @@ public class GameActivity extends Cocos2dxActivity {
 	 */
 	private void CallBackPay(final int resultCode) {
 		Log.i("GameActivity", String.valueOf(resultCode));
-		((GameActivity) ctx).glSurfaceView.queueEvent(new Runnable() {
+		glSurfaceView.queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Log.i("GameActivity", "callBackPay");
