@@ -101,7 +101,6 @@ public class CustomExceptionHandler {
 						com.testin.agent.utils.a.a(context,report);
 					}
 				}else{
-					new StringBuilder("ResponseCode: ").append(resp.getStatusLine().getStatusCode());
 					com.testin.agent.utils.a.a(context,report);
 				}
 			} catch (Exception e) {
@@ -125,7 +124,6 @@ public class CustomExceptionHandler {
 	 */
 	private com.testin.agent.db.a buildRecord(int crashType, String exceptionType,
 			String exceptionInfo) {
-		long startTime = System.currentTimeMillis();
 		com.testin.agent.db.a  crashRecord = new com.testin.agent.db.a();
 		try {
 			com.testin.agent.entry.d devInfo = com.testin.agent.base.b.d().c();
@@ -145,10 +143,6 @@ public class CustomExceptionHandler {
 	    	crashRecord.p(com.testin.agent.utils.a.am().toString());
 	    	crashRecord.d(0);
 	    	crashRecord.e(com.testin.agent.utils.d.y(context));
-	    	long endTime = System.currentTimeMillis();
-			StringBuilder sb = new StringBuilder();
-			sb.append("数据采集耗时（毫秒）：");
-			sb.append(endTime - startTime);
 		} catch (Exception e) {
 			d.a(e);
 		} 
